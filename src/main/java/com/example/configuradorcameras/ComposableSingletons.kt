@@ -1,0 +1,561 @@
+package com.example.configuradorcameras
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ViewList
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.CloudSync
+import androidx.compose.material.icons.filled.MyLocation
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Each entry is a single shared instance of a lambda that captures nothing. Callers can pass the
+ * same object on every recomposition instead of allocating a new lambda each time.
+ */
+internal object ComposableSingletons {
+    // Stateless composable lambdas shared by the UnifiedFratarApp screens, each under a fixed group key.
+    internal object UnifiedFratarAppKt {
+        /**
+         * composableLambdaInstance takes a fixed integer key that the runtime uses as the group
+         * identity. Changing a key makes the runtime treat the content as new rather than as the
+         * same group. The false argument marks the lambda as not tracked, which holds here because
+         * no value is captured.
+         */
+        internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1049494122,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Atualizar agora")
+        } as @Composable RowScope.() -> Unit
+
+        /**
+         * This is the dismiss label for the update prompt, paired with "Atualizar agora".
+         */
+        internal val `lambda$_1798892308`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1798892308,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Depois")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1768370255`: @Composable () -> Unit = composableLambdaInstance(
+            -1768370255,
+            false
+        ) @Composable {
+            // The titleMedium style sets this heading apart from the plain body text in the update
+            // prompt.
+            Text(
+                text = "Nova versão disponível",
+                style = MaterialTheme.typography.titleMedium
+            )
+        } as @Composable () -> Unit
+
+        internal val `lambda$2065884430`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            2065884430,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(Icons.Filled.CloudSync, contentDescription = null)
+            // The 8 dp gap separates the sync icon from its label. The back-button rows below use
+            // a tighter 4 dp gap.
+            Spacer(modifier = Modifier.width(8.dp))
+            Text(text = "Gerenciar Projetos")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$109281945`: @Composable ColumnScope.() -> Unit = composableLambdaInstance(
+            109281945,
+            false
+        ) @Composable { _: ColumnScope ->
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(16.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                // The icon has no content description because the title and subtitle beside it
+                // already describe the action to accessibility services.
+                Icon(
+                    imageVector = Icons.AutoMirrored.Filled.ViewList,
+                    contentDescription = null,
+                    modifier = Modifier.size(32.dp)
+                )
+                // Weight 1f gives the text column whatever width is left after the 32 dp icon and
+                // the two 12 dp gaps. A long description then wraps inside that space instead of
+                // pushing the row past the screen edge.
+                Column(Modifier.weight(1f)) {
+                    Text(
+                        text = "Visualizar Banco Local",
+                        style = MaterialTheme.typography.titleMedium
+                    )
+                    // The onSurfaceVariant colour and bodySmall style mark this line as secondary
+                    // to the title above it.
+                    Text(
+                        text = "Auditar projetos, pontos, eventos, fotos e mapas salvos no aparelho",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+            }
+        } as @Composable ColumnScope.() -> Unit
+
+        /**
+         * The column fills the whole parent card and centres its title and subtitle on both axes.
+         * With fillMaxSize the result depends on the size the caller gives the card.
+         */
+        internal val `lambda$_927728456`: @Composable ColumnScope.() -> Unit = composableLambdaInstance(
+            -927728456,
+            false
+        ) @Composable { _: ColumnScope ->
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(text = "Conectar Camera", style = MaterialTheme.typography.titleLarge)
+                Spacer(Modifier.height(8.dp))
+                Text(
+                    text = "Acesso direto ao configurador",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+            }
+        } as @Composable ColumnScope.() -> Unit
+
+        /**
+         * This follows the same centred layout as the "Conectar Camera" card: a titleLarge
+         * heading, 8 dp of space, then a muted bodyMedium subtitle.
+         */
+        internal val `lambda$_1964738857`: @Composable ColumnScope.() -> Unit = composableLambdaInstance(
+            -1964738857,
+            false
+        ) @Composable { _: ColumnScope ->
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(text = "Pesquisa CCV", style = MaterialTheme.typography.titleLarge)
+                Spacer(Modifier.height(8.dp))
+                Text(
+                    text = "Gerenciar pontos de pesquisa",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium
+                )
+            }
+        } as @Composable ColumnScope.() -> Unit
+
+        internal val `lambda$_1898840279`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1898840279,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            // The arrow icon has no description because the "Voltar" text next to it already names
+            // the action.
+            Spacer(modifier = Modifier.width(4.dp))
+            Text(text = "Voltar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1296983446`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1296983446,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "OK")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_785637519`: @Composable () -> Unit = composableLambdaInstance(
+            -785637519,
+            false
+        ) @Composable {
+            Text(text = "Exportação do Projeto")
+        } as @Composable () -> Unit
+
+        internal val `lambda$_2061556141`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -2061556141,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Continuar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$825685205`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            825685205,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Cancelar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_284392038`: @Composable () -> Unit = composableLambdaInstance(
+            -284392038,
+            false
+        ) @Composable {
+            // This is the title of the first delete prompt. "Confirmação final" is the title of
+            // the second, separate step.
+            Text(text = "Apagar projeto local?")
+        } as @Composable () -> Unit
+
+        internal val `lambda$_982014094`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -982014094,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Apagar definitivamente")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$1905227252`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1905227252,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Cancelar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$795150009`: @Composable () -> Unit = composableLambdaInstance(
+            795150009,
+            false
+        ) @Composable {
+            Text(text = "Confirmação final")
+        } as @Composable () -> Unit
+
+        internal val `lambda$91287034`: @Composable () -> Unit = composableLambdaInstance(
+            91287034,
+            false
+        ) @Composable {
+            // This is the body text for the second confirmation step. It warns that the local
+            // project and its photos on the device will be removed and cannot be recovered.
+            Text(text = "Esta ação não pode ser desfeita. Confirme novamente para apagar este projeto local e suas fotos do aparelho.")
+        } as @Composable () -> Unit
+
+        internal val `lambda$_1647496191`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1647496191,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Instalado")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$1624362616`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1624362616,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Retirado")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_478090887`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -478090887,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Bateria")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$1714422906`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1714422906,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Sem evento")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$933997046`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            933997046,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            Spacer(modifier = Modifier.width(4.dp))
+            Text(text = "Lista de pontos")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_433662402`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -433662402,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Trocar imagem da instalação")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$465780941`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            465780941,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            Spacer(modifier = Modifier.width(4.dp))
+            Text(text = "Voltar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$346179678`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            346179678,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Continuar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_881982566`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -881982566,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            // The fully qualified Modifier is the same androidx.compose.ui.Modifier that is
+            // imported above, so this row behaves exactly like the other back buttons.
+            Spacer(modifier = androidx.compose.ui.Modifier.width(4.dp))
+            Text(text = "Voltar")
+        } as @Composable RowScope.() -> Unit
+
+        /**
+         * The Add icon gets its spacing from end padding rather than a Spacer, giving the same 4
+         * dp gap before the label.
+         */
+        internal val `lambda$1118489259`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1118489259,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(
+                imageVector = Icons.Filled.Add,
+                contentDescription = null,
+                modifier = Modifier.padding(end = 4.dp)
+            )
+            Text(text = "Adicionar Novo Ponto")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_271492767`: @Composable () -> Unit = composableLambdaInstance(
+            -271492767,
+            false
+        ) @Composable {
+            Text(text = "Nome ou código do ponto")
+        } as @Composable () -> Unit
+
+        internal val `lambda$2029164258`: @Composable () -> Unit = composableLambdaInstance(
+            2029164258,
+            false
+        ) @Composable {
+            // This placeholder shows an example of the format for a point name or code. It appears
+            // only while the field is empty and is never used as the entered value.
+            Text(text = "Ex.: AC0")
+        } as @Composable () -> Unit
+
+        internal val `lambda$667867563`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            667867563,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Troca bateria")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1124761630`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1124761630,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Retirada")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_40275568`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -40275568,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Registrar ocorrência")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_81246250`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -81246250,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Fechar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1173131555`: @Composable () -> Unit = composableLambdaInstance(
+            -1173131555,
+            false
+        ) @Composable {
+            Text(text = "Nome do Ponto")
+        } as @Composable () -> Unit
+
+        internal val `lambda$2126664724`: @Composable () -> Unit = composableLambdaInstance(
+            2126664724,
+            false
+        ) @Composable {
+            Text(text = "Local")
+        } as @Composable () -> Unit
+
+        internal val `lambda$_230382556`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -230382556,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Cancelar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1948335337`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1948335337,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Adicionar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_226613423`: @Composable () -> Unit = composableLambdaInstance(
+            -226613423,
+            false
+        ) @Composable {
+            // Unlike the labelled buttons, this icon stands alone with no text, so it carries its
+            // own description "Fechar mapa" for screen readers.
+            Icon(
+                Icons.Filled.Close,
+                "Fechar mapa",
+                modifier = Modifier.padding(8.dp)
+            )
+        } as @Composable () -> Unit
+
+        /**
+         * This must stay declared after lambda$_226613423. Object properties are initialized in
+         * declaration order, so if the two were swapped, content would read a field that is still
+         * null when this instance is built.
+         */
+        internal val `lambda$_1345951476`: @Composable () -> Unit = composableLambdaInstance(
+            -1345951476,
+            false
+        ) @Composable {
+            // The tonal elevation of 2 dp sets the close icon apart from the map beneath it, and
+            // the small shape keeps the surface compact around the 8 dp padded icon.
+            Surface(
+                shape = MaterialTheme.shapes.small,
+                color = MaterialTheme.colorScheme.surface,
+                tonalElevation = 2.dp,
+                content = `lambda$_226613423`
+            )
+        } as @Composable () -> Unit
+
+        /**
+         * maxLines = 1 keeps the label on one line. Text that does not fit is cut rather than
+         * wrapped, which would change the button's height.
+         */
+        internal val `lambda$_1556829753`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1556829753,
+            false
+        ) @Composable { _: RowScope ->
+            Text(
+                text = "Troca bateria",
+                maxLines = 1
+            )
+        } as @Composable RowScope.() -> Unit
+
+        /**
+         * This uses the same single-line limit as the "Troca bateria" label, so the two buttons
+         * beside each other keep the same height.
+         */
+        internal val `lambda$1808263088`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1808263088,
+            false
+        ) @Composable { _: RowScope ->
+            Text(
+                text = "Retirada",
+                maxLines = 1
+            )
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1040750037`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1040750037,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Registrar ocorrência")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$241867584`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            241867584,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Fechar")
+        } as @Composable RowScope.() -> Unit
+
+        /**
+         * This has the same "Principal" label as lambda$_373884880 but a different key, so each
+         * use keeps its own group.
+         */
+        internal val `lambda$401904933`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            401904933,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Principal")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_373884880`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -373884880,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Principal")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1746770675`: @Composable () -> Unit = composableLambdaInstance(
+            -1746770675,
+            false
+        ) @Composable {
+            // This is an icon with no text label, so the description is the only accessible name
+            // for the control.
+            Icon(
+                Icons.Filled.MyLocation,
+                "Ir para minha localização"
+            )
+        } as @Composable () -> Unit
+
+        internal val `lambda$1897714142`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            1897714142,
+            false
+        ) @Composable { _: RowScope ->
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+            Spacer(modifier = androidx.compose.ui.Modifier.width(4.dp))
+            Text(text = "Voltar")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_1885032055`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -1885032055,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "Concluído")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$_665792308`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -665792308,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "OK")
+        } as @Composable RowScope.() -> Unit
+
+        /**
+         * This title is for exporting the whole local database, as opposed to the single-project
+         * export titled by lambda$_785637519.
+         */
+        internal val `lambda$1059162597`: @Composable () -> Unit = composableLambdaInstance(
+            1059162597,
+            false
+        ) @Composable {
+            Text(text = "Exportação do Banco Local")
+        } as @Composable () -> Unit
+
+        internal val `lambda$_899884763`: @Composable RowScope.() -> Unit = composableLambdaInstance(
+            -899884763,
+            false
+        ) @Composable { _: RowScope ->
+            Text(text = "OK")
+        } as @Composable RowScope.() -> Unit
+
+        internal val `lambda$83844780`: @Composable () -> Unit = composableLambdaInstance(
+            83844780,
+            false
+        ) @Composable {
+            Text(text = "Resultado da Exportação")
+        } as @Composable () -> Unit
+    }
+}
