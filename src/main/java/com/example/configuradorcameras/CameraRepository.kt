@@ -100,3 +100,97 @@ internal fun parseJsonObjectLenient(gson: Gson, json: String): JsonObject {
         ?.asJsonObject
         ?: throw IOException("Config response is not a JSON object")
 }
+
+/**
+ * The camera-side shell snippets and the reading of their output. The snapshot prints the
+ * Majestic settings (read with `cli -g`), the U-Boot environment and the Wi-Fi time as one JSON
+ * object; an empty value comes out as null.
+ */
+class CameraRepository(private val gson: Gson = Gson()) {
+
+    companion object {
+        const val STOP_MAJESTIC_FOR_SNAPSHOT_SCRIPT = "/etc/init.d/S95majestic stop"
+        const val START_MAJESTIC_AFTER_SNAPSHOT_SCRIPT = "/etc/init.d/S95majestic start"
+        const val RESTART_MAJESTIC_SCRIPT = "/etc/init.d/S95majestic restart"
+        const val WIFI_TIMEOUT_FILE = "/etc/tempo_wifi.conf"
+
+        /** Prints the key=value lines that parseRecordingStorageInfo reads. */
+        fun buildStorageReportScript(mountPoint: String): String = """
+            card=/dev/mmcblk0; dev=/dev/mmcblk0p1; mp=$mountPoint
+            echo card_device=${'$'}card; echo device=${'$'}dev; echo mount_point=${'$'}mp
+            [ -e ${'$'}card ] || { echo card_present=false; echo issue=NO_CARD; exit 0; }
+            echo card_present=true
+            [ -e ${'$'}dev ] || { echo partition_present=false; echo issue=NO_PARTITION; exit 0; }
+            echo partition_present=true
+            line=${'$'}(grep " ${'$'}mp " /proc/mounts)
+            [ -n "${'$'}line" ] || { echo mounted=false; echo issue=NOT_MOUNTED; exit 0; }
+            echo mounted=true
+            echo "${'$'}line" | awk '{print "fs=" ${'$'}3}'
+            if touch ${'$'}mp/.rw_test 2>/dev/null && rm -f ${'$'}mp/.rw_test; then echo accessible=true; else echo accessible=false; echo issue=NOT_ACCESSIBLE; fi
+            df -k ${'$'}mp | awk 'NR==2 {print "total_kb=" ${'$'}2; print "free_kb=" ${'$'}4}'
+        """.trimIndent()
+
+        private val MAJESTIC_SNAPSHOT_KEYS = linkedMapOf(
+            "video0" to listOf("codec", "fps", "bitrate", "minQp", "maxQp"),
+            "image" to listOf("mirror", "flip"),
+            "isp" to listOf("exposure"),
+            "nightMode" to listOf("lightMonitor", "overrideDrc", "minThreshold", "maxThreshold", "monitorDelay"),
+            "osd" to listOf("template")
+        )
+    }
+
+    fun buildMajesticCliSnapshotScript(): String = buildString {
+        appendLine("[ -r /etc/majestic.yaml ] || { echo 'majestic.yaml ausente' >&2; exit 1; }")
+        appendLine("e() { v=\$(sed 's/[\\\\\"]/\\\\&/g' | tr -d '\\n'); if [ -n \"\$v\" ]; then printf '\"%s\":\"%s\"' \"\$1\" \"\$v\"; else printf '\"%s\":null' \"\$1\"; fi; }")
+        append("printf '{\"majestic\":{'\n")
+        MAJESTIC_SNAPSHOT_KEYS.entries.forEachIndexed { sectionIndex, (section, keys) ->
+            if (sectionIndex > 0) append("printf ,\n")
+            append("printf '\"$section\":{'\n")
+            keys.forEachIndexed { index, key ->
+                if (index > 0) append("printf ,\n")
+                append("cli -g .$section.$key 2>/dev/null | e $key\n")
+            }
+            append("printf '}'\n")
+        }
+        append("printf '},\"env\":{'\n")
+        append("fw_printenv -n wlandev 2>/dev/null | e wlandev; printf ,\n")
+        append("fw_printenv -n wlanssid 2>/dev/null | e wlanssid\n")
+        append("printf '},\"wifi\":{'\n")
+        append("cat $WIFI_TIMEOUT_FILE 2>/dev/null | e timeout\n")
+        append("printf '}}'\n")
+    }
+
+    fun parseMajesticCliSnapshot(stdout: String): JsonObject = parseJsonObjectLenient(gson, stdout)
+
+    fun toCameraSnapshot(config: JsonObject): CameraSnapshot {
+        fun string(vararg path: String) = config.findPath(*path)?.asStringOrNull()?.trim()
+        fun int(vararg path: String) = config.findPath(*path)?.asIntOrNull()
+        fun boolean(vararg path: String) = config.findPath(*path)?.asBooleanOrNull()
+        val rawWifiTimeout = string("wifi", "timeout")
+        val majestic = config.findPath("majestic")
+        val allMajesticValuesMissing = majestic == null || majestic.asJsonObject.entrySet()
+            .all { (_, section) -> section.asJsonObject.entrySet().all { it.value.isJsonNull } }
+        return CameraSnapshot(
+            config = config,
+            wifiTimeoutSeconds = rawWifiTimeout?.toIntOrNull(),
+            rawWifiTimeout = rawWifiTimeout,
+            ssid = string("env", "wlanssid"),
+            osdTemplate = string("majestic", "osd", "template"),
+            mirror = boolean("majestic", "image", "mirror"),
+            flip = boolean("majestic", "image", "flip"),
+            videoBitrate = int("majestic", "video0", "bitrate"),
+            videoFps = int("majestic", "video0", "fps"),
+            videoCodec = string("majestic", "video0", "codec"),
+            videoMinQp = int("majestic", "video0", "minQp"),
+            videoMaxQp = int("majestic", "video0", "maxQp"),
+            ispExposure = int("majestic", "isp", "exposure"),
+            nightModeLightMonitor = boolean("majestic", "nightMode", "lightMonitor"),
+            nightModeOverrideDrc = int("majestic", "nightMode", "overrideDrc"),
+            nightModeMinThreshold = int("majestic", "nightMode", "minThreshold"),
+            nightModeMaxThreshold = int("majestic", "nightMode", "maxThreshold"),
+            nightModeMonitorDelay = int("majestic", "nightMode", "monitorDelay"),
+            persistentConfig = CameraPersistentConfig(string("env", "wlandev"), string("env", "wlanssid")),
+            configError = if (allMajesticValuesMissing) "O Majestic não devolveu nenhuma configuração" else null
+        )
+    }
+}

@@ -34,30 +34,25 @@ import androidx.compose.ui.unit.dp
  * same object on every recomposition instead of allocating a new lambda each time.
  */
 internal object ComposableSingletons {
-    // Stateless composable lambdas shared by the UnifiedFratarApp screens, each under a fixed group key.
+    // Stateless composable lambdas shared by the UnifiedFratarApp screens.
     internal object UnifiedFratarAppKt {
         /**
-         * composableLambdaInstance takes a fixed integer key that the runtime uses as the group
-         * identity. Changing a key makes the runtime treat the content as new rather than as the
-         * same group. The false argument marks the lambda as not tracked, which holds here because
-         * no value is captured.
+         * The `() -> Unit` entries use composableLambdaInstance, whose fixed integer key the runtime
+         * uses as the group identity; the false argument marks the lambda as not tracked, which
+         * holds because no value is captured. RowScope and ColumnScope entries are plain composable
+         * lambdas: a composableLambdaInstance cast to a function type with a receiver throws
+         * ClassCastException when this object is initialized.
          */
-        internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1049494122,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = {
             Text(text = "Atualizar agora")
-        } as @Composable RowScope.() -> Unit
+        }
 
         /**
          * This is the dismiss label for the update prompt, paired with "Atualizar agora".
          */
-        internal val `lambda$_1798892308`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1798892308,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1798892308`: @Composable RowScope.() -> Unit = {
             Text(text = "Depois")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_1768370255`: @Composable () -> Unit = composableLambdaInstance(
             -1768370255,
@@ -71,21 +66,15 @@ internal object ComposableSingletons {
             )
         } as @Composable () -> Unit
 
-        internal val `lambda$2065884430`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            2065884430,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$2065884430`: @Composable RowScope.() -> Unit = {
             Icon(Icons.Filled.CloudSync, contentDescription = null)
             // The 8 dp gap separates the sync icon from its label. The back-button rows below use
             // a tighter 4 dp gap.
             Spacer(modifier = Modifier.width(8.dp))
             Text(text = "Gerenciar Projetos")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$109281945`: @Composable ColumnScope.() -> Unit = composableLambdaInstance(
-            109281945,
-            false
-        ) @Composable { _: ColumnScope ->
+        internal val `lambda$109281945`: @Composable ColumnScope.() -> Unit = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -117,16 +106,13 @@ internal object ComposableSingletons {
                     )
                 }
             }
-        } as @Composable ColumnScope.() -> Unit
+        }
 
         /**
          * The column fills the whole parent card and centres its title and subtitle on both axes.
          * With fillMaxSize the result depends on the size the caller gives the card.
          */
-        internal val `lambda$_927728456`: @Composable ColumnScope.() -> Unit = composableLambdaInstance(
-            -927728456,
-            false
-        ) @Composable { _: ColumnScope ->
+        internal val `lambda$_927728456`: @Composable ColumnScope.() -> Unit = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -142,16 +128,13 @@ internal object ComposableSingletons {
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
-        } as @Composable ColumnScope.() -> Unit
+        }
 
         /**
          * This follows the same centred layout as the "Conectar Camera" card: a titleLarge
          * heading, 8 dp of space, then a muted bodyMedium subtitle.
          */
-        internal val `lambda$_1964738857`: @Composable ColumnScope.() -> Unit = composableLambdaInstance(
-            -1964738857,
-            false
-        ) @Composable { _: ColumnScope ->
+        internal val `lambda$_1964738857`: @Composable ColumnScope.() -> Unit = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -167,25 +150,19 @@ internal object ComposableSingletons {
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
-        } as @Composable ColumnScope.() -> Unit
+        }
 
-        internal val `lambda$_1898840279`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1898840279,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1898840279`: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             // The arrow icon has no description because the "Voltar" text next to it already names
             // the action.
             Spacer(modifier = Modifier.width(4.dp))
             Text(text = "Voltar")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_1296983446`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1296983446,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1296983446`: @Composable RowScope.() -> Unit = {
             Text(text = "OK")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_785637519`: @Composable () -> Unit = composableLambdaInstance(
             -785637519,
@@ -194,19 +171,13 @@ internal object ComposableSingletons {
             Text(text = "Exportação do Projeto")
         } as @Composable () -> Unit
 
-        internal val `lambda$_2061556141`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -2061556141,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_2061556141`: @Composable RowScope.() -> Unit = {
             Text(text = "Continuar")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$825685205`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            825685205,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$825685205`: @Composable RowScope.() -> Unit = {
             Text(text = "Cancelar")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_284392038`: @Composable () -> Unit = composableLambdaInstance(
             -284392038,
@@ -217,19 +188,13 @@ internal object ComposableSingletons {
             Text(text = "Apagar projeto local?")
         } as @Composable () -> Unit
 
-        internal val `lambda$_982014094`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -982014094,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_982014094`: @Composable RowScope.() -> Unit = {
             Text(text = "Apagar definitivamente")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$1905227252`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1905227252,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1905227252`: @Composable RowScope.() -> Unit = {
             Text(text = "Cancelar")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$795150009`: @Composable () -> Unit = composableLambdaInstance(
             795150009,
@@ -247,92 +212,62 @@ internal object ComposableSingletons {
             Text(text = "Esta ação não pode ser desfeita. Confirme novamente para apagar este projeto local e suas fotos do aparelho.")
         } as @Composable () -> Unit
 
-        internal val `lambda$_1647496191`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1647496191,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1647496191`: @Composable RowScope.() -> Unit = {
             Text(text = "Instalado")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$1624362616`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1624362616,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1624362616`: @Composable RowScope.() -> Unit = {
             Text(text = "Retirado")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_478090887`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -478090887,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_478090887`: @Composable RowScope.() -> Unit = {
             Text(text = "Bateria")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$1714422906`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1714422906,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1714422906`: @Composable RowScope.() -> Unit = {
             Text(text = "Sem evento")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$933997046`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            933997046,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$933997046`: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             Spacer(modifier = Modifier.width(4.dp))
             Text(text = "Lista de pontos")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_433662402`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -433662402,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_433662402`: @Composable RowScope.() -> Unit = {
             Text(text = "Trocar imagem da instalação")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$465780941`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            465780941,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$465780941`: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             Spacer(modifier = Modifier.width(4.dp))
             Text(text = "Voltar")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$346179678`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            346179678,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$346179678`: @Composable RowScope.() -> Unit = {
             Text(text = "Continuar")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_881982566`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -881982566,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_881982566`: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             // The fully qualified Modifier is the same androidx.compose.ui.Modifier that is
             // imported above, so this row behaves exactly like the other back buttons.
             Spacer(modifier = androidx.compose.ui.Modifier.width(4.dp))
             Text(text = "Voltar")
-        } as @Composable RowScope.() -> Unit
+        }
 
         /**
          * The Add icon gets its spacing from end padding rather than a Spacer, giving the same 4
          * dp gap before the label.
          */
-        internal val `lambda$1118489259`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1118489259,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1118489259`: @Composable RowScope.() -> Unit = {
             Icon(
                 imageVector = Icons.Filled.Add,
                 contentDescription = null,
                 modifier = Modifier.padding(end = 4.dp)
             )
             Text(text = "Adicionar Novo Ponto")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_271492767`: @Composable () -> Unit = composableLambdaInstance(
             -271492767,
@@ -350,33 +285,21 @@ internal object ComposableSingletons {
             Text(text = "Ex.: AC0")
         } as @Composable () -> Unit
 
-        internal val `lambda$667867563`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            667867563,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$667867563`: @Composable RowScope.() -> Unit = {
             Text(text = "Troca bateria")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_1124761630`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1124761630,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1124761630`: @Composable RowScope.() -> Unit = {
             Text(text = "Retirada")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_40275568`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -40275568,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_40275568`: @Composable RowScope.() -> Unit = {
             Text(text = "Registrar ocorrência")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_81246250`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -81246250,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_81246250`: @Composable RowScope.() -> Unit = {
             Text(text = "Fechar")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_1173131555`: @Composable () -> Unit = composableLambdaInstance(
             -1173131555,
@@ -392,19 +315,13 @@ internal object ComposableSingletons {
             Text(text = "Local")
         } as @Composable () -> Unit
 
-        internal val `lambda$_230382556`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -230382556,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_230382556`: @Composable RowScope.() -> Unit = {
             Text(text = "Cancelar")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_1948335337`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1948335337,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1948335337`: @Composable RowScope.() -> Unit = {
             Text(text = "Adicionar")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_226613423`: @Composable () -> Unit = composableLambdaInstance(
             -226613423,
@@ -442,61 +359,43 @@ internal object ComposableSingletons {
          * maxLines = 1 keeps the label on one line. Text that does not fit is cut rather than
          * wrapped, which would change the button's height.
          */
-        internal val `lambda$_1556829753`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1556829753,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1556829753`: @Composable RowScope.() -> Unit = {
             Text(
                 text = "Troca bateria",
                 maxLines = 1
             )
-        } as @Composable RowScope.() -> Unit
+        }
 
         /**
          * This uses the same single-line limit as the "Troca bateria" label, so the two buttons
          * beside each other keep the same height.
          */
-        internal val `lambda$1808263088`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1808263088,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1808263088`: @Composable RowScope.() -> Unit = {
             Text(
                 text = "Retirada",
                 maxLines = 1
             )
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_1040750037`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1040750037,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1040750037`: @Composable RowScope.() -> Unit = {
             Text(text = "Registrar ocorrência")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$241867584`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            241867584,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$241867584`: @Composable RowScope.() -> Unit = {
             Text(text = "Fechar")
-        } as @Composable RowScope.() -> Unit
+        }
 
         /**
          * This has the same "Principal" label as lambda$_373884880 but a different key, so each
          * use keeps its own group.
          */
-        internal val `lambda$401904933`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            401904933,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$401904933`: @Composable RowScope.() -> Unit = {
             Text(text = "Principal")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_373884880`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -373884880,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_373884880`: @Composable RowScope.() -> Unit = {
             Text(text = "Principal")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$_1746770675`: @Composable () -> Unit = composableLambdaInstance(
             -1746770675,
@@ -510,28 +409,19 @@ internal object ComposableSingletons {
             )
         } as @Composable () -> Unit
 
-        internal val `lambda$1897714142`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            1897714142,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$1897714142`: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             Spacer(modifier = androidx.compose.ui.Modifier.width(4.dp))
             Text(text = "Voltar")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_1885032055`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -1885032055,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_1885032055`: @Composable RowScope.() -> Unit = {
             Text(text = "Concluído")
-        } as @Composable RowScope.() -> Unit
+        }
 
-        internal val `lambda$_665792308`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -665792308,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_665792308`: @Composable RowScope.() -> Unit = {
             Text(text = "OK")
-        } as @Composable RowScope.() -> Unit
+        }
 
         /**
          * This title is for exporting the whole local database, as opposed to the single-project
@@ -544,12 +434,9 @@ internal object ComposableSingletons {
             Text(text = "Exportação do Banco Local")
         } as @Composable () -> Unit
 
-        internal val `lambda$_899884763`: @Composable RowScope.() -> Unit = composableLambdaInstance(
-            -899884763,
-            false
-        ) @Composable { _: RowScope ->
+        internal val `lambda$_899884763`: @Composable RowScope.() -> Unit = {
             Text(text = "OK")
-        } as @Composable RowScope.() -> Unit
+        }
 
         internal val `lambda$83844780`: @Composable () -> Unit = composableLambdaInstance(
             83844780,

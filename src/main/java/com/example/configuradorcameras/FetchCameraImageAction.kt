@@ -4,7 +4,7 @@ package com.example.configuradorcameras
  * Wraps the view model call as a plain function object so it can be passed where a () -> Unit is
  * expected.
  */
-private class FetchCameraImageAction(
+internal class FetchCameraImageAction(
     private val viewModel: CameraConfigViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -12,7 +12,7 @@ private fun checkSshResult(r: SshResult, failurePrefix: String) {
 }
 
 private suspend fun CameraRepository.restartMajesticAfterSnapshot(client: SshClient) {
-    val command = "sh -c ${singleQuote(CameraRepository.START_MAJESTIC_AFTER_SNAPSHOT_SCRIPT)}"
+    val command = "sh -c ${CameraRepository.START_MAJESTIC_AFTER_SNAPSHOT_SCRIPT.singleQuoted()}"
     checkSshResult(
         client.execute(command),
         "Falha ao religar Majestic depois da coleta via SSH: "
@@ -29,7 +29,7 @@ suspend fun CameraRepository.fetchConfigViaSsh(
 ): Result<JsonObject> = runCatching {
     // A failed stop aborts before the snapshot, and no restart is attempted.
     if (stopMajestic) {
-        val command = "sh -c ${singleQuote(CameraRepository.STOP_MAJESTIC_FOR_SNAPSHOT_SCRIPT)}"
+        val command = "sh -c ${CameraRepository.STOP_MAJESTIC_FOR_SNAPSHOT_SCRIPT.singleQuoted()}"
         checkSshResult(
             client.execute(command),
             "Falha ao parar Majestic antes da coleta via SSH: "
@@ -39,7 +39,7 @@ suspend fun CameraRepository.fetchConfigViaSsh(
     // then replaces the original error.
     try {
         val result =
-            client.execute("sh -c ${singleQuote(buildMajesticCliSnapshotScript())}")
+            client.execute("sh -c ${buildMajesticCliSnapshotScript().singleQuoted()}")
         checkSshResult(result, "Falha ao ler configurações do Majestic via SSH: ")
         parseMajesticCliSnapshot(result.stdout)
     } finally {

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Renders one map point button; the selected point uses a filled Button, every other point an
  * OutlinedButton, both fixed at 100 dp wide.
  */
-private class FullscreenMapViewPointItem(
+internal class FullscreenMapViewPointItem(
     private val items: List<CcvPointUi>,
     private val selectedPointCode: String,
     private val onPointSelected: (CcvPointUi) -> Unit,

@@ -26,6 +26,9 @@ interface NotificationDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(notification: Notification)
 
+    @Query("SELECT * FROM notifications WHERE localPhotoPath IS NOT NULL AND localPhotoPath != '' ORDER BY timestamp ASC")
+    suspend fun getNotificationsWithLocalPhotos(): List<Notification>
+
     @Query("DELETE FROM notifications")
     suspend fun deleteAll()
 

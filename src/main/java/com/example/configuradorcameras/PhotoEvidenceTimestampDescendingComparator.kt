@@ -2,7 +2,7 @@ package com.example.configuradorcameras
 
 import kotlin.comparisons.compareValues
 
-private class PhotoEvidenceTimestampDescendingComparator : Comparator<SyncRepository.LocalPointPhotoEvidence> {
+internal class PhotoEvidenceTimestampDescendingComparator : Comparator<SyncRepository.LocalPointPhotoEvidence> {
         override fun compare(
             a: SyncRepository.LocalPointPhotoEvidence,
             b: SyncRepository.LocalPointPhotoEvidence

@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Ascending by point code; compareValues puts a null code before any non-null code.
  */
-private class PointCodeComparator : Comparator<SyncRepository.LocalPointDatabaseDetails> {
+internal class PointCodeComparator : Comparator<SyncRepository.LocalPointDatabaseDetails> {
         override fun compare(
             a: SyncRepository.LocalPointDatabaseDetails,
             b: SyncRepository.LocalPointDatabaseDetails

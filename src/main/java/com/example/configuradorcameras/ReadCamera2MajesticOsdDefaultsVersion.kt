@@ -1,10 +1,10 @@
 package com.example.configuradorcameras
 
-/** Versão do arquivo /etc/acme_camera2_osd_defaults_version (0 se ausente). */
+/** Versão do arquivo CAMERA_2_0_MAJESTIC_OSD_DEFAULTS_MARKER_PATH (0 se ausente). */
 suspend fun SshClient.readCamera2MajesticOsdDefaultsVersion(): Result<Int> {
     // An unreadable or non-numeric file also counts as version 0; only a missing file is treated
     // as absent.
-    return readFile("/etc/acme_camera2_osd_defaults_version").fold(
+    return readFile(CAMERA_2_0_MAJESTIC_OSD_DEFAULTS_MARKER_PATH).fold(
         onSuccess = { content -> Result.success(content.trim().toIntOrNull() ?: 0) },
         onFailure = { e ->
             val msg = e.message.orEmpty()

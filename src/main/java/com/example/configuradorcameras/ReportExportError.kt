@@ -1,6 +1,6 @@
 package com.example.configuradorcameras
 
-private fun reportExportError(
+internal fun reportExportError(
     onComplete: (String?, String?) -> Unit,
     e: Exception,
 ) {

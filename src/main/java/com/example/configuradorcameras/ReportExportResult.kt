@@ -1,6 +1,6 @@
 package com.example.configuradorcameras
 
-private fun reportExportResult(
+internal fun reportExportResult(
     onComplete: (String?, String?) -> Unit,
     result: Result<PhotoBackupManager.ExportSummary>,
 ) {

@@ -5,7 +5,7 @@ package com.example.configuradorcameras
  */
 suspend fun SshClient.writeCamera2MajesticOsdDefaultsVersion(version: Int): Result<Unit> =
     writeFile(
-        "/etc/acme_camera2_osd_defaults_version",
+        CAMERA_2_0_MAJESTIC_OSD_DEFAULTS_MARKER_PATH,
         version.toString(),
         true
     )

@@ -1,0 +1,4 @@
+package com.example.configuradorcameras
+
+/** An occurrence report; only its creation time is used here. */
+data class Occurrence(val createdAt: Long?)
