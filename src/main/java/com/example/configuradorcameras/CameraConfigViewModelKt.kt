@@ -320,7 +320,7 @@ class CameraConfigViewModel(
 
     fun rebootCamera() {
         _uiState.update { it.copy(showRebootDialog = false) }
-        runOperation("Reiniciar câmera", listOf("Comando reboot" to "reboot")) { it.copy(isCameraConnected = false) }
+        runOperation("Reiniciar câmera", listOf("Comando reboot" to "reboot"))
     }
 
     fun dismissCameraRebootConfirmation() = _uiState.update { it.copy(showRebootDialog = false) }
@@ -329,9 +329,7 @@ class CameraConfigViewModel(
 
     fun clearCameraConfiguration() {
         _uiState.update { it.copy(showClearConfigDialog = false) }
-        runOperation("Limpar configurações", listOf("Comando sysupgrade -n" to "sysupgrade -n")) {
-            it.copy(isCameraConnected = false)
-        }
+        runOperation("Limpar configurações", listOf("Comando sysupgrade -n" to "sysupgrade -n"))
     }
 
     fun dismissClearCameraConfirmation() = _uiState.update { it.copy(showClearConfigDialog = false) }
