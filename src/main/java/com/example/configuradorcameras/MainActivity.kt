@@ -23,7 +23,9 @@ class MainActivity : ComponentActivity() {
             }
         }
     }
-    private val syncViewModel: SyncViewModel by viewModels()
+    private val syncViewModel: SyncViewModel by viewModels {
+        viewModelFactory { initializer { SyncViewModel(application) } }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
