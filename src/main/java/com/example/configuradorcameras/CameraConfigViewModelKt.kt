@@ -266,7 +266,7 @@ class CameraConfigViewModel(
             return
         }
         runOperation("Aplicar SSID", listOf("SSID: $ssid" to "fw_setenv wlanssid ${ssid.singleQuoted()}")) {
-            it.copy(ssid = ssid.removePrefix(CAMERA_SSID_PREFIX))
+            it.copy(ssid = ssid.removePrefix(CAMERA_SSID_PREFIX), snapshot = it.snapshot?.copy(ssid = ssid))
         }
     }
 
@@ -279,7 +279,9 @@ class CameraConfigViewModel(
         runOperation(
             "Aplicar tempo Wi-Fi",
             listOf("Tempo Wi-Fi: $seconds s" to "printf '%s' $seconds > ${CameraRepository.WIFI_TIMEOUT_FILE}")
-        )
+        ) {
+            it.copy(snapshot = it.snapshot?.copy(wifiTimeoutSeconds = seconds, rawWifiTimeout = seconds.toString()))
+        }
     }
 
     fun dismissStatusDialog() = _uiState.update { it.copy(showStatusDialog = false) }
