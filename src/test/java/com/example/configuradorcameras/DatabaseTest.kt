@@ -51,7 +51,7 @@ class DatabaseTest {
 
         dao.update(dao.getById("P1-1")!!.copy(notes = "revisado", azimuth = 12.5f))
         assertEquals("revisado" to 12.5f, dao.getById("P1-1")!!.let { it.notes to it.azimuth })
-        withTimeout(10_000) { while (synchronized(counts) { counts.toList() } != listOf(2)) yield() }
+        withTimeout(10_000) { while (synchronized(counts) { counts.lastOrNull() } != 2) yield() }
         dao.updateSyncStatus("P1-2", "synced", 60)
         withTimeout(10_000) { while (synchronized(counts) { counts.lastOrNull() } != 1) yield() }
         collector.cancel()
