@@ -1,6 +1,6 @@
 package com.example.configuradorcameras
 
-/** SD card report read from the camera by CameraRepository.STORAGE_REPORT_SCRIPT. */
+/** SD card report read from the camera by CameraRepository.buildStorageReportScript. */
 data class RecordingStorageInfo(
     val inserted: Boolean,
     val partitionPresent: Boolean,
