@@ -135,7 +135,7 @@ class PhotoBackupManager(private val context: Context) {
                 )
 
             // Gerar nome do arquivo
-            val fileName = customFileName ?: generateFileName(captureType)
+            val fileName = customFileName ?: generateFileName(photoDir, captureType)
             val destinationFile = File(photoDir, fileName)
 
             // customFileName is caller-supplied. A name like "../x.jpg" would escape the point
@@ -198,7 +198,7 @@ class PhotoBackupManager(private val context: Context) {
                 )
 
             // Gerar nome do arquivo
-            val fileName = customFileName ?: generateFileName(captureType)
+            val fileName = customFileName ?: generateFileName(photoDir, captureType)
             val destinationFile = File(photoDir, fileName)
 
             if (!isInsideDirectory(photoDir, destinationFile)) {
@@ -243,9 +243,9 @@ class PhotoBackupManager(private val context: Context) {
     /**
      * Gera um nome de arquivo baseado no tipo de captura e timestamp
      */
-    private fun generateFileName(captureType: String): String {
-        // The name has second resolution, for example "field_20240131_142305.jpg". Two backups of
-        // the same type in the same second share a name, and the second one overwrites the first.
+    private fun generateFileName(directory: File, captureType: String): String {
+        // The name has second resolution, for example "field_20240131_142305.jpg". A later backup
+        // of the same type in the same second gets "_1", "_2"... so it does not overwrite the first.
         val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         val prefix = when (captureType) {
             "field_capture" -> "field"
@@ -254,7 +254,10 @@ class PhotoBackupManager(private val context: Context) {
             "validation_visada" -> "visada"
             else -> "photo"
         }
-        return "${prefix}_$timestamp.jpg"
+        var name = "${prefix}_$timestamp.jpg"
+        var copy = 0
+        while (File(directory, name).exists()) name = "${prefix}_${timestamp}_${++copy}.jpg"
+        return name
     }
 
     /**

@@ -40,7 +40,7 @@ class LocalDatabaseViewerTest {
     private fun openViewer(projectId: String? = null): ActivityScenario<MainActivity> = launchApp(null).also {
         rule.click("Visualizar Banco Local")
         rule.waitForText(projectId ?: "Exportar fotos do banco local")
-        projectId?.let { rule.click(it) }
+        projectId?.let { rule.click(it); rule.waitForText("Apagar projeto local") }
     }
 
     @Test
@@ -166,8 +166,9 @@ class LocalDatabaseViewerTest {
         val notifications = app.database.notificationDao()
         notifications.insert(Notification(message = "Visada da instalação\nProjeto: P3\nPonto: A1", timestamp = 1, localPhotoPath = source.path))
         notifications.insert(Notification(message = "Registro fotográfico da instalação\nprojeto: P3\nPonto: A2", timestamp = 2, localPhotoPath = source.path))
-        assertEquals(2, manager.exportPrivatePhotos(notifications).getOrThrow().exported)
-        assertTrue(File(photosDir, "P3/A1/validation_visada").list()!!.isNotEmpty())
+        notifications.insert(Notification(message = "Visada da instalação\nProjeto: P3\nPonto: A1", timestamp = 3, localPhotoPath = photo("t.jpg", 4).path))
+        assertEquals(3, manager.exportPrivatePhotos(notifications).getOrThrow().exported)
+        assertEquals(setOf(3, 4), File(photosDir, "P3/A1/validation_visada").listFiles()!!.map { it.readBytes()[0].toInt() }.toSet())
         assertTrue(File(photosDir, "P3/A2/field_capture").list()!!.isNotEmpty())
     }
 }
