@@ -2,7 +2,7 @@ package com.example.configuradorcameras
 
 import com.google.gson.JsonObject
 
-// [Clean Arch] Snapshot immutable de la config leida de la camara.
+// Snapshot immutable de la config leida de la camara.
 // Compuesto por: config cruda (JsonObject) + campos tipados parseados.
 data class CameraSnapshot(
     val config: JsonObject,
@@ -23,7 +23,7 @@ data class CameraSnapshot(
     val nightModeMinThreshold: Int?,
     val nightModeMaxThreshold: Int?,
     val nightModeMonitorDelay: Int?,
-    // [Clean Arch] Config persistente de la camara
+    // Config persistente de la camara
     val persistentConfig: CameraPersistentConfig?,
     val configError: String?
 )

@@ -1,6 +1,6 @@
 package com.example.configuradorcameras
 
-// [Info] Presets de exposicion; CUSTOM no tiene valor fijo
+// Presets de exposicion; CUSTOM no tiene valor fijo
 enum class ExposurePreset(val value: Int?) {
     /**
      * Values decrease from NORMAL down; only CUSTOM has a null value.

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
-// [Clean Arch] Data Access Object para manejar las operaciones de base de datos
+// Data Access Object para manejar las operaciones de base de datos
 @Dao
 interface NotificationDao {
     /**
