@@ -175,7 +175,7 @@ private fun CameraDialogs(viewModel: CameraConfigViewModel, state: CameraConfigU
             title = { Text("Firmware", style = MaterialTheme.typography.titleMedium) },
             text = { Text(state.firmwareInfoText ?: "Firmware não informado pela câmera.") },
             confirmButton = {
-                TextButton(DismissFirmwareInfoDialogAction(viewModel), content = ComposableSingletons.UnifiedFratarAppKt.`lambda$_1296983446`)
+                TextButton(DismissFirmwareInfoDialogAction(viewModel), content = ComposableSingletons.UnifiedFratarAppKt.firmwareInfoOkLabel)
             }
         )
         state.showStatusDialog -> AlertDialog(
@@ -189,7 +189,7 @@ private fun CameraDialogs(viewModel: CameraConfigViewModel, state: CameraConfigU
                 }
             },
             confirmButton = {
-                TextButton(DismissStatusDialogAction(viewModel), content = ComposableSingletons.UnifiedFratarAppKt.`lambda$_665792308`)
+                TextButton(DismissStatusDialogAction(viewModel), content = ComposableSingletons.UnifiedFratarAppKt.statusOkLabel)
             }
         )
     }

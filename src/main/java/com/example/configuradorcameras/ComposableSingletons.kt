@@ -43,18 +43,18 @@ internal object ComposableSingletons {
          * lambdas: a composableLambdaInstance cast to a function type with a receiver throws
          * ClassCastException when this object is initialized.
          */
-        internal val `lambda$1049494122`: @Composable RowScope.() -> Unit = {
+        internal val updateNowLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Atualizar agora")
         }
 
         /**
          * This is the dismiss label for the update prompt, paired with "Atualizar agora".
          */
-        internal val `lambda$_1798892308`: @Composable RowScope.() -> Unit = {
+        internal val updateLaterLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Depois")
         }
 
-        internal val `lambda$_1768370255`: @Composable () -> Unit = composableLambdaInstance(
+        internal val newVersionTitle: @Composable () -> Unit = composableLambdaInstance(
             -1768370255,
             false
         ) @Composable {
@@ -66,7 +66,7 @@ internal object ComposableSingletons {
             )
         } as @Composable () -> Unit
 
-        internal val `lambda$2065884430`: @Composable RowScope.() -> Unit = {
+        internal val manageProjectsButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.Filled.CloudSync, contentDescription = null)
             // The 8 dp gap separates the sync icon from its label. The back-button rows below use
             // a tighter 4 dp gap.
@@ -74,7 +74,7 @@ internal object ComposableSingletons {
             Text(text = "Gerenciar Projetos")
         }
 
-        internal val `lambda$109281945`: @Composable ColumnScope.() -> Unit = {
+        internal val localDatabaseCardContent: @Composable ColumnScope.() -> Unit = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -112,7 +112,7 @@ internal object ComposableSingletons {
          * The column fills the whole parent card and centres its title and subtitle on both axes.
          * With fillMaxSize the result depends on the size the caller gives the card.
          */
-        internal val `lambda$_927728456`: @Composable ColumnScope.() -> Unit = {
+        internal val connectCameraCardContent: @Composable ColumnScope.() -> Unit = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -134,7 +134,7 @@ internal object ComposableSingletons {
          * This follows the same centred layout as the "Conectar Camera" card: a titleLarge
          * heading, 8 dp of space, then a muted bodyMedium subtitle.
          */
-        internal val `lambda$_1964738857`: @Composable ColumnScope.() -> Unit = {
+        internal val ccvSurveyCardContent: @Composable ColumnScope.() -> Unit = {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -152,7 +152,7 @@ internal object ComposableSingletons {
             }
         }
 
-        internal val `lambda$_1898840279`: @Composable RowScope.() -> Unit = {
+        internal val backButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             // The arrow icon has no description because the "Voltar" text next to it already names
             // the action.
@@ -160,26 +160,26 @@ internal object ComposableSingletons {
             Text(text = "Voltar")
         }
 
-        internal val `lambda$_1296983446`: @Composable RowScope.() -> Unit = {
+        internal val firmwareInfoOkLabel: @Composable RowScope.() -> Unit = {
             Text(text = "OK")
         }
 
-        internal val `lambda$_785637519`: @Composable () -> Unit = composableLambdaInstance(
+        internal val projectExportTitle: @Composable () -> Unit = composableLambdaInstance(
             -785637519,
             false
         ) @Composable {
             Text(text = "Exportação do Projeto")
         } as @Composable () -> Unit
 
-        internal val `lambda$_2061556141`: @Composable RowScope.() -> Unit = {
+        internal val deleteProjectContinueLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Continuar")
         }
 
-        internal val `lambda$825685205`: @Composable RowScope.() -> Unit = {
+        internal val deleteProjectCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Cancelar")
         }
 
-        internal val `lambda$_284392038`: @Composable () -> Unit = composableLambdaInstance(
+        internal val deleteProjectTitle: @Composable () -> Unit = composableLambdaInstance(
             -284392038,
             false
         ) @Composable {
@@ -188,22 +188,22 @@ internal object ComposableSingletons {
             Text(text = "Apagar projeto local?")
         } as @Composable () -> Unit
 
-        internal val `lambda$_982014094`: @Composable RowScope.() -> Unit = {
+        internal val deletePermanentlyLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Apagar definitivamente")
         }
 
-        internal val `lambda$1905227252`: @Composable RowScope.() -> Unit = {
+        internal val finalConfirmationCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Cancelar")
         }
 
-        internal val `lambda$795150009`: @Composable () -> Unit = composableLambdaInstance(
+        internal val finalConfirmationTitle: @Composable () -> Unit = composableLambdaInstance(
             795150009,
             false
         ) @Composable {
             Text(text = "Confirmação final")
         } as @Composable () -> Unit
 
-        internal val `lambda$91287034`: @Composable () -> Unit = composableLambdaInstance(
+        internal val finalConfirmationMessage: @Composable () -> Unit = composableLambdaInstance(
             91287034,
             false
         ) @Composable {
@@ -212,43 +212,43 @@ internal object ComposableSingletons {
             Text(text = "Esta ação não pode ser desfeita. Confirme novamente para apagar este projeto local e suas fotos do aparelho.")
         } as @Composable () -> Unit
 
-        internal val `lambda$_1647496191`: @Composable RowScope.() -> Unit = {
+        internal val installedLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Instalado")
         }
 
-        internal val `lambda$1624362616`: @Composable RowScope.() -> Unit = {
+        internal val removedLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Retirado")
         }
 
-        internal val `lambda$_478090887`: @Composable RowScope.() -> Unit = {
+        internal val batteryLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Bateria")
         }
 
-        internal val `lambda$1714422906`: @Composable RowScope.() -> Unit = {
+        internal val noEventLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Sem evento")
         }
 
-        internal val `lambda$933997046`: @Composable RowScope.() -> Unit = {
+        internal val pointListBackButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             Spacer(modifier = Modifier.width(4.dp))
             Text(text = "Lista de pontos")
         }
 
-        internal val `lambda$_433662402`: @Composable RowScope.() -> Unit = {
+        internal val replaceInstallationImageLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Trocar imagem da instalação")
         }
 
-        internal val `lambda$465780941`: @Composable RowScope.() -> Unit = {
+        internal val localDatabaseBackButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             Spacer(modifier = Modifier.width(4.dp))
             Text(text = "Voltar")
         }
 
-        internal val `lambda$346179678`: @Composable RowScope.() -> Unit = {
+        internal val localDatabaseExportContinueLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Continuar")
         }
 
-        internal val `lambda$_881982566`: @Composable RowScope.() -> Unit = {
+        internal val ccvModuleBackButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             // The fully qualified Modifier is the same androidx.compose.ui.Modifier that is
             // imported above, so this row behaves exactly like the other back buttons.
@@ -260,7 +260,7 @@ internal object ComposableSingletons {
          * The Add icon gets its spacing from end padding rather than a Spacer, giving the same 4
          * dp gap before the label.
          */
-        internal val `lambda$1118489259`: @Composable RowScope.() -> Unit = {
+        internal val addNewPointButtonContent: @Composable RowScope.() -> Unit = {
             Icon(
                 imageVector = Icons.Filled.Add,
                 contentDescription = null,
@@ -269,14 +269,14 @@ internal object ComposableSingletons {
             Text(text = "Adicionar Novo Ponto")
         }
 
-        internal val `lambda$_271492767`: @Composable () -> Unit = composableLambdaInstance(
+        internal val pointNameOrCodeLabel: @Composable () -> Unit = composableLambdaInstance(
             -271492767,
             false
         ) @Composable {
             Text(text = "Nome ou código do ponto")
         } as @Composable () -> Unit
 
-        internal val `lambda$2029164258`: @Composable () -> Unit = composableLambdaInstance(
+        internal val pointNameOrCodePlaceholder: @Composable () -> Unit = composableLambdaInstance(
             2029164258,
             false
         ) @Composable {
@@ -285,45 +285,45 @@ internal object ComposableSingletons {
             Text(text = "Ex.: AC0")
         } as @Composable () -> Unit
 
-        internal val `lambda$667867563`: @Composable RowScope.() -> Unit = {
+        internal val batteryReplacementLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Troca bateria")
         }
 
-        internal val `lambda$_1124761630`: @Composable RowScope.() -> Unit = {
+        internal val removalLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Retirada")
         }
 
-        internal val `lambda$_40275568`: @Composable RowScope.() -> Unit = {
+        internal val reportOccurrenceLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Registrar ocorrência")
         }
 
-        internal val `lambda$_81246250`: @Composable RowScope.() -> Unit = {
+        internal val closeLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Fechar")
         }
 
-        internal val `lambda$_1173131555`: @Composable () -> Unit = composableLambdaInstance(
+        internal val pointNameLabel: @Composable () -> Unit = composableLambdaInstance(
             -1173131555,
             false
         ) @Composable {
             Text(text = "Nome do Ponto")
         } as @Composable () -> Unit
 
-        internal val `lambda$2126664724`: @Composable () -> Unit = composableLambdaInstance(
+        internal val locationLabel: @Composable () -> Unit = composableLambdaInstance(
             2126664724,
             false
         ) @Composable {
             Text(text = "Local")
         } as @Composable () -> Unit
 
-        internal val `lambda$_230382556`: @Composable RowScope.() -> Unit = {
+        internal val localDatabaseExportCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Cancelar")
         }
 
-        internal val `lambda$_1948335337`: @Composable RowScope.() -> Unit = {
+        internal val addLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Adicionar")
         }
 
-        internal val `lambda$_226613423`: @Composable () -> Unit = composableLambdaInstance(
+        internal val closeMapIcon: @Composable () -> Unit = composableLambdaInstance(
             -226613423,
             false
         ) @Composable {
@@ -337,11 +337,11 @@ internal object ComposableSingletons {
         } as @Composable () -> Unit
 
         /**
-         * This must stay declared after lambda$_226613423. Object properties are initialized in
+         * This must stay declared after closeMapIcon. Object properties are initialized in
          * declaration order, so if the two were swapped, content would read a field that is still
          * null when this instance is built.
          */
-        internal val `lambda$_1345951476`: @Composable () -> Unit = composableLambdaInstance(
+        internal val closeMapButtonContent: @Composable () -> Unit = composableLambdaInstance(
             -1345951476,
             false
         ) @Composable {
@@ -351,7 +351,7 @@ internal object ComposableSingletons {
                 shape = MaterialTheme.shapes.small,
                 color = MaterialTheme.colorScheme.surface,
                 tonalElevation = 2.dp,
-                content = `lambda$_226613423`
+                content = closeMapIcon
             )
         } as @Composable () -> Unit
 
@@ -359,7 +359,7 @@ internal object ComposableSingletons {
          * maxLines = 1 keeps the label on one line. Text that does not fit is cut rather than
          * wrapped, which would change the button's height.
          */
-        internal val `lambda$_1556829753`: @Composable RowScope.() -> Unit = {
+        internal val mapBatteryReplacementLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = "Troca bateria",
                 maxLines = 1
@@ -370,34 +370,33 @@ internal object ComposableSingletons {
          * This uses the same single-line limit as the "Troca bateria" label, so the two buttons
          * beside each other keep the same height.
          */
-        internal val `lambda$1808263088`: @Composable RowScope.() -> Unit = {
+        internal val mapRemovalLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = "Retirada",
                 maxLines = 1
             )
         }
 
-        internal val `lambda$_1040750037`: @Composable RowScope.() -> Unit = {
+        internal val mapReportOccurrenceLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Registrar ocorrência")
         }
 
-        internal val `lambda$241867584`: @Composable RowScope.() -> Unit = {
+        internal val mapCloseLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Fechar")
         }
 
         /**
-         * This has the same "Principal" label as lambda$_373884880 but a different key, so each
-         * use keeps its own group.
+         * This has the same "Principal" label as mainLabel; each use keeps its own instance.
          */
-        internal val `lambda$401904933`: @Composable RowScope.() -> Unit = {
+        internal val secondMainLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Principal")
         }
 
-        internal val `lambda$_373884880`: @Composable RowScope.() -> Unit = {
+        internal val mainLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Principal")
         }
 
-        internal val `lambda$_1746770675`: @Composable () -> Unit = composableLambdaInstance(
+        internal val myLocationIcon: @Composable () -> Unit = composableLambdaInstance(
             -1746770675,
             false
         ) @Composable {
@@ -409,36 +408,36 @@ internal object ComposableSingletons {
             )
         } as @Composable () -> Unit
 
-        internal val `lambda$1897714142`: @Composable RowScope.() -> Unit = {
+        internal val mapBackButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
             Spacer(modifier = androidx.compose.ui.Modifier.width(4.dp))
             Text(text = "Voltar")
         }
 
-        internal val `lambda$_1885032055`: @Composable RowScope.() -> Unit = {
+        internal val doneLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Concluído")
         }
 
-        internal val `lambda$_665792308`: @Composable RowScope.() -> Unit = {
+        internal val statusOkLabel: @Composable RowScope.() -> Unit = {
             Text(text = "OK")
         }
 
         /**
          * This title is for exporting the whole local database, as opposed to the single-project
-         * export titled by lambda$_785637519.
+         * export titled by projectExportTitle.
          */
-        internal val `lambda$1059162597`: @Composable () -> Unit = composableLambdaInstance(
+        internal val localDatabaseExportTitle: @Composable () -> Unit = composableLambdaInstance(
             1059162597,
             false
         ) @Composable {
             Text(text = "Exportação do Banco Local")
         } as @Composable () -> Unit
 
-        internal val `lambda$_899884763`: @Composable RowScope.() -> Unit = {
+        internal val exportResultOkLabel: @Composable RowScope.() -> Unit = {
             Text(text = "OK")
         }
 
-        internal val `lambda$83844780`: @Composable () -> Unit = composableLambdaInstance(
+        internal val exportResultTitle: @Composable () -> Unit = composableLambdaInstance(
             83844780,
             false
         ) @Composable {

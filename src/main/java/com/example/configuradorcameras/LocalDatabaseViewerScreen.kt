@@ -84,7 +84,7 @@ fun LocalDatabaseViewerScreen(syncViewModel: SyncViewModel, onBack: () -> Unit) 
                     localView.value = null
                 }
             },
-            content = Labels.`lambda$465780941`
+            content = Labels.localDatabaseBackButtonContent
         )
         if (isLoading.value) LinearProgressIndicator()
         errorMessage.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
@@ -130,7 +130,7 @@ fun LocalDatabaseViewerScreen(syncViewModel: SyncViewModel, onBack: () -> Unit) 
                                 photoToReplace = photo
                                 picker.launch("image/*")
                             },
-                            content = Labels.`lambda$_433662402`
+                            content = Labels.replaceInstallationImageLabel
                         )
                     }
                 }
@@ -144,17 +144,17 @@ fun LocalDatabaseViewerScreen(syncViewModel: SyncViewModel, onBack: () -> Unit) 
     if (deleteStep == 1 && projectId != null) {
         AlertDialog(
             onDismissRequest = { deleteStep = 0 },
-            title = Labels.`lambda$_284392038`,
+            title = Labels.deleteProjectTitle,
             text = { Text("O projeto $projectId, suas instalações e fotos serão removidos do aparelho.") },
-            confirmButton = { TextButton(onClick = { deleteStep = 2 }, content = Labels.`lambda$_2061556141`) },
-            dismissButton = { TextButton(onClick = { deleteStep = 0 }, content = Labels.`lambda$825685205`) }
+            confirmButton = { TextButton(onClick = { deleteStep = 2 }, content = Labels.deleteProjectContinueLabel) },
+            dismissButton = { TextButton(onClick = { deleteStep = 0 }, content = Labels.deleteProjectCancelLabel) }
         )
     }
     if (deleteStep == 2 && projectId != null) {
         AlertDialog(
             onDismissRequest = { deleteStep = 0 },
-            title = Labels.`lambda$795150009`,
-            text = Labels.`lambda$91287034`,
+            title = Labels.finalConfirmationTitle,
+            text = Labels.finalConfirmationMessage,
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -170,16 +170,16 @@ fun LocalDatabaseViewerScreen(syncViewModel: SyncViewModel, onBack: () -> Unit) 
                             reloadProjects()
                         }
                     },
-                    content = Labels.`lambda$_982014094`
+                    content = Labels.deletePermanentlyLabel
                 )
             },
-            dismissButton = { TextButton(onClick = { deleteStep = 0 }, content = Labels.`lambda$1905227252`) }
+            dismissButton = { TextButton(onClick = { deleteStep = 0 }, content = Labels.finalConfirmationCancelLabel) }
         )
     }
     if (showExport) {
         AlertDialog(
             onDismissRequest = { if (exportProgress == null) showExport = false },
-            title = Labels.`lambda$1059162597`,
+            title = Labels.localDatabaseExportTitle,
             text = {
                 Column {
                     Text("Copia as fotos das notificações para Downloads/Fratar/camera_photos.")
@@ -209,20 +209,20 @@ fun LocalDatabaseViewerScreen(syncViewModel: SyncViewModel, onBack: () -> Unit) 
                             showExport = false
                         }
                     },
-                    content = Labels.`lambda$346179678`
+                    content = Labels.localDatabaseExportContinueLabel
                 )
             },
             dismissButton = {
-                TextButton(onClick = { showExport = false }, enabled = exportProgress == null, content = Labels.`lambda$_230382556`)
+                TextButton(onClick = { showExport = false }, enabled = exportProgress == null, content = Labels.localDatabaseExportCancelLabel)
             }
         )
     }
     exportOutcome?.let { (success, error) ->
         AlertDialog(
             onDismissRequest = { exportOutcome = null },
-            title = Labels.`lambda$83844780`,
+            title = Labels.exportResultTitle,
             text = { Text(success ?: error ?: "Exportação concluída.") },
-            confirmButton = { TextButton(onClick = { exportOutcome = null }, content = Labels.`lambda$_899884763`) }
+            confirmButton = { TextButton(onClick = { exportOutcome = null }, content = Labels.exportResultOkLabel) }
         )
     }
 }

@@ -42,12 +42,12 @@ private fun HomeScreen(onNavigate: (UnifiedRoute) -> Unit) {
         Card(
             onClick = { onNavigate(UnifiedRoute.CameraConnectionModule) },
             modifier = Modifier.fillMaxWidth().height(140.dp),
-            content = ComposableSingletons.UnifiedFratarAppKt.`lambda$_927728456`
+            content = ComposableSingletons.UnifiedFratarAppKt.connectCameraCardContent
         )
         Card(
             onClick = { onNavigate(UnifiedRoute.LocalDatabaseViewer) },
             modifier = Modifier.fillMaxWidth(),
-            content = ComposableSingletons.UnifiedFratarAppKt.`lambda$109281945`
+            content = ComposableSingletons.UnifiedFratarAppKt.localDatabaseCardContent
         )
     }
 }
