@@ -1,5 +1,3 @@
-@file:JvmName("CameraHardwareProfileKt")
-
 package com.example.configuradorcameras
 
 /**

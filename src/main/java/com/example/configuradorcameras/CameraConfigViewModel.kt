@@ -1,5 +1,3 @@
-@file:JvmName("CameraConfigViewModelKt")
-
 package com.example.configuradorcameras
 
 import androidx.lifecycle.ViewModel
