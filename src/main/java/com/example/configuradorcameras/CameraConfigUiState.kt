@@ -43,8 +43,8 @@ data class CameraConfigUiState(
     val installationChecklistStartedAt: Long? = null,
     val isSendingStoredNotifications: Boolean = false,
     val showOpenWifiSettingsButton: Boolean = false,
-    val appVersionName: String = "3.13.3",
-    val appVersionCode: Int = 31303,
+    val appVersionName: String = BuildConfig.VERSION_NAME,
+    val appVersionCode: Int = BuildConfig.VERSION_CODE,
     // ── Firmware update ────────────────────────────────────────────────────────
     val firmwareVersionTarget: String? = null,
     val projectCode: String? = null,
